@@ -107,6 +107,8 @@ public class ChartboosContext extends FREContext {
 	{
 		public FREObject call(FREContext context, FREObject[] args)
 		{
+			if (isNetworkConnected())
+				Chartboost.cacheMoreApps(CBLocation.LOCATION_DEFAULT);
 			return null;
 		}
 	}
