@@ -1,13 +1,13 @@
 // Part of the ad network stand-ins (Chartboost, AdMob, InMobi), which have no ad server here: a load
-// succeeds when the activity has an active network and fails without one, and a shown ad is a
-// plain dialog that names the network and the kind.
+// succeeds when the activity has an active network as its answer comes and fails without one, and a
+// shown ad is a plain dialog that names the network and the kind.
 package placeholder;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.net.NetworkInfo;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -20,14 +20,12 @@ public final class PlaceholderAds {
 
 	/** Answers on the main looper, never inside the call: true when the ad filled. */
 	public static void load(final Activity activity, final String name, final Consumer<Boolean> result) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			public void run() {
-				ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-				NetworkInfo ni = cm.getActiveNetworkInfo();
-				boolean filled = ni != null && ni.isConnected();
-				Log.i(name, filled ? "loaded a placeholder ad" : "failed to load: no network");
-				result.accept(filled);
-			}
+		new Handler(Looper.getMainLooper()).post(() -> {
+			ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo ni = cm.getActiveNetworkInfo();
+			boolean filled = ni != null && ni.isConnected();
+			Log.i(name, filled ? "loaded a placeholder ad" : "failed to load: no network");
+			result.accept(filled);
 		});
 	}
 
