@@ -51,6 +51,8 @@ public class AirRuntimeExample {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		}
 		Thread.sleep(500); // key events are sent from threads of their own
+		if (context.getStatusEvents().isEmpty())
+			System.out.println("No status event reached ActionScript");
 		for (FREContext.StatusEvent event : context.getStatusEvents())
 			System.out.println("Status event: code=" + event.code() + " level=" + event.level());
 		context.dispose();
