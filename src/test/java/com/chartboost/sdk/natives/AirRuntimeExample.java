@@ -40,13 +40,13 @@ public class AirRuntimeExample {
 		FREContext context = extension.createContext("");
 		context.setActivity(activity);
 		Map<String, FREFunction> functions = context.getFunctions();
-		for (String name : System.getProperty("calls", "OnStart").split(",")) {
-			FREFunction function = functions.get(name.trim());
+		for (String name : System.getProperty("calls", "OnStart").trim().split("\\s*,\\s*")) {
+			FREFunction function = functions.get(name);
 			if (function == null) {
-				System.out.println("The extension has no function " + name.trim());
+				System.out.println("The extension has no function " + name);
 				continue;
 			}
-			System.out.println("Calling " + name.trim());
+			System.out.println("Calling " + name);
 			function.call(context, new FREObject[0]);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		}

@@ -152,7 +152,7 @@ public class ChartboosExtensionTest extends ExtensionHarness {
 	@Test
 	public void adMobFailureFallsBackToInMobi() {
 		call("OnStart");
-		context.getFunctions().get("cbShowAds").call(context, null);
+		callWithoutIdle("cbShowAds");
 		setOnline(false);
 		shadowOf(getMainLooper()).runOneTask();
 		setOnline(true);
@@ -164,7 +164,7 @@ public class ChartboosExtensionTest extends ExtensionHarness {
 	public void failedChartboostLoadFallsBackToMoreApps() {
 		call("OnStart");
 		for (int i = 0; i < 40 && shown() == null; i++) {
-			context.getFunctions().get("cbVideoAds").call(context, null);
+			callWithoutIdle("cbVideoAds");
 			setOnline(false);
 			idle();
 			setOnline(true);

@@ -48,8 +48,13 @@ public abstract class ExtensionHarness {
 	}
 
 	protected void call(String name) {
-		context.getFunctions().get(name).call(context, new FREObject[0]);
+		callWithoutIdle(name);
 		idle();
+	}
+
+	/** Calls the function and leaves what it posts to the main looper queued. */
+	protected void callWithoutIdle(String name) {
+		context.getFunctions().get(name).call(context, new FREObject[0]);
 	}
 
 	protected void idle() {
