@@ -216,7 +216,7 @@ public class KeyPadDate {
 					mV.setClick(true);
 					mV.touchpart_x = point_x;
 					mV.touchpart_y = point_y;
-					mV.point_Id = p_id;
+					mV.point_Id = motionEvent.getPointerId(p_id);
 					mV.updateView();
 					result = true;
 					break;
@@ -266,9 +266,9 @@ public class KeyPadDate {
 			int j;
 			for (j = 0; j < mKeyList.size(); j++) {
 				mV = mKeyList.get(j);
-				// Matches the key by the index it was pressed with; indices can shift when other
-				// pointers lift, so a key may not be released.
-				if (mV.point_Id == p_id) {
+				// Matches the key by the id of the pointer that pressed it; indices shift when other
+				// pointers lift, ids do not.
+				if (mV.point_Id == motionEvent.getPointerId(p_id)) {
 					mV.setClick(false);
 					mV.updateView();
 					mV.point_Id = -1;
@@ -316,14 +316,9 @@ public class KeyPadDate {
 				layoutParams.height += Inflate_pixels;
 				this.setLayoutParams(layoutParams);
 				if (_ctx != null) {
-					// Events are sent from a new thread each time, so key down and key up may
-					// reach the runtime out of order.
-					new Thread(){
-						public void run() {
-							_ctx.dispatchStatusEventAsync("KeyDownEvent", strkeyCode);
-							Log.i("key event ", "mKeyCode: KEYDOWN " +mKeyCode);
-						}
-					}.start();
+					// Sent from the touch's thread, so key down and key up reach the runtime in order.
+					_ctx.dispatchStatusEventAsync("KeyDownEvent", strkeyCode);
+					Log.i("key event ", "mKeyCode: KEYDOWN " +mKeyCode);
 				} else {
                     Log.i("key event ", "Get the FREContext Error");
 				}
@@ -337,11 +332,7 @@ public class KeyPadDate {
 				layoutParams.height -= Inflate_pixels;
 				this.setLayoutParams(layoutParams);
 				if (_ctx != null) {
-					new Thread(){
-						public void run() {
-							_ctx.dispatchStatusEventAsync("KeyUpEvent", strkeyCode);
-						}
-					}.start();
+					_ctx.dispatchStatusEventAsync("KeyUpEvent", strkeyCode);
 				} 
 			}
 		}

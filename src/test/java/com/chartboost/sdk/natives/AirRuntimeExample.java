@@ -29,7 +29,7 @@ import java.util.Map;
 @Config(qualifiers = "land") // the game runs in landscape
 public class AirRuntimeExample {
 	@Test
-	public void run() throws Exception {
+	public void run() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		ShadowLog.stream = System.out;
 		if (Boolean.getBoolean("offline"))
@@ -50,7 +50,6 @@ public class AirRuntimeExample {
 			function.call(context, new FREObject[0]);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		}
-		Thread.sleep(500); // key events are sent from threads of their own
 		if (context.getStatusEvents().isEmpty())
 			System.out.println("No status event reached ActionScript");
 		for (FREContext.StatusEvent event : context.getStatusEvents())

@@ -93,7 +93,7 @@ public class ChartboosExtensionTest extends ExtensionHarness {
 	}
 
 	@Test
-	public void backClosesAnOpenChartboostAdAndNothingElse() throws Exception {
+	public void backClosesAnOpenChartboostAdAndNothingElse() {
 		call("OnStart");
 		call("cbRequestAds");
 		call("onDestory");
@@ -103,7 +103,7 @@ public class ChartboosExtensionTest extends ExtensionHarness {
 	}
 
 	@Test
-	public void quitShowsAChartboostAdThenTheDialogThenAdMobBeforeDestroying() throws Exception {
+	public void quitShowsAChartboostAdThenTheDialogThenAdMobBeforeDestroying() {
 		call("OnStart");
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
 		closeShown();
@@ -136,7 +136,7 @@ public class ChartboosExtensionTest extends ExtensionHarness {
 	// Error paths
 
 	@Test
-	public void quitWithNoAdCreatedOrOfflineSendsDestroyAtOnce() throws Exception {
+	public void quitWithNoAdCreatedOrOfflineSendsDestroyAtOnce() {
 		setOnline(false);
 		call("OnStart");
 		for (int created = 0; created < 2; created++) {

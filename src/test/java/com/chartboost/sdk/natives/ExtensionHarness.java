@@ -20,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.TimeUnit;
-
 /** Joins the extension to a game activity as the AIR runtime does (see AirRuntimeExample). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land") // the game runs in landscape
@@ -80,9 +78,9 @@ public abstract class ExtensionHarness {
 		idle();
 	}
 
-	/** The next status event that reached ActionScript as "code/level", waiting for threads that send it. */
-	protected String nextEvent() throws InterruptedException {
-		FREContext.StatusEvent event = context.getStatusEvents().poll(5, TimeUnit.SECONDS);
+	/** The next status event that reached ActionScript as "code/level", or null when none is left. */
+	protected String nextEvent() {
+		FREContext.StatusEvent event = context.getStatusEvents().poll();
 		return event == null ? null : event.code() + "/" + event.level();
 	}
 }

@@ -62,42 +62,47 @@ public class KeyPadTest extends ExtensionHarness {
 	}
 
 	@Test
-	public void aTouchOnAKeySendsKeyDownThenKeyUp() throws Exception {
-		assertTrue(touch(MotionEvent.ACTION_DOWN, up));
+	public void aTouchOnAKeySendsKeyDownThenKeyUp() {
+		assertTrue(touch(MotionEvent.ACTION_DOWN, 0, up));
 		assertEquals(side + 4, up.getWidth());
 		assertEquals("KeyDownEvent/38", nextEvent());
-		assertTrue(touch(MotionEvent.ACTION_UP, up));
+		assertTrue(touch(MotionEvent.ACTION_UP, 0, up));
 		assertEquals(side, up.getWidth());
 		assertEquals("KeyUpEvent/38", nextEvent());
 
 		View content = activity.findViewById(android.R.id.content);
-		assertFalse(touch(MotionEvent.ACTION_DOWN, content));
+		assertFalse(touch(MotionEvent.ACTION_DOWN, 0, content));
 		assertNull(nextEvent());
 	}
 
 	@Test
-	public void pointerUpReleasesOnlyTheKeyThatPointerHolds() throws Exception {
-		touch(MotionEvent.ACTION_DOWN, space);
+	public void pointerUpReleasesOnlyTheKeyThatPointerHolds() {
+		touch(MotionEvent.ACTION_DOWN, 0, space);
 		assertEquals("KeyDownEvent/32", nextEvent());
-		assertTrue(touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, space, left));
+		assertTrue(touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 0, space, left));
 		assertEquals("KeyDownEvent/37", nextEvent());
-		assertTrue(touch(MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, space, left));
-		assertEquals("KeyUpEvent/37", nextEvent());
-		assertEquals(side, left.getWidth());
-		assertEquals(side + 4, space.getWidth());
-		touch(MotionEvent.ACTION_UP, space);
+		touch(MotionEvent.ACTION_POINTER_DOWN | 2 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 0, space, left, right);
+		assertEquals("KeyDownEvent/39", nextEvent());
+		assertTrue(touch(MotionEvent.ACTION_POINTER_UP, 0, space, left, right));
 		assertEquals("KeyUpEvent/32", nextEvent());
+		assertEquals(side, space.getWidth());
+		assertEquals(side + 4, left.getWidth());
+		// the first finger has lifted, so the second finger now has index 0
+		touch(MotionEvent.ACTION_POINTER_UP, 1, left, right);
+		assertEquals("KeyUpEvent/37", nextEvent());
+		touch(MotionEvent.ACTION_UP, 2, right);
+		assertEquals("KeyUpEvent/39", nextEvent());
 	}
 
-	/** Dispatches a touch to the activity's window with one finger at the centre of each view. */
-	private boolean touch(int action, View... at) {
+	/** Dispatches a touch to the activity's window with one finger at the centre of each view, ids counting from firstId. */
+	private boolean touch(int action, int firstId, View... at) {
 		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[at.length];
 		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[at.length];
 		for (int p = 0; p < at.length; p++) {
 			int[] xy = new int[2];
 			at[p].getLocationInWindow(xy);
 			ids[p] = new MotionEvent.PointerProperties();
-			ids[p].id = p;
+			ids[p].id = firstId + p;
 			coords[p] = new MotionEvent.PointerCoords();
 			coords[p].x = xy[0] + at[p].getWidth() / 2f;
 			coords[p].y = xy[1] + at[p].getHeight() / 2f;
