@@ -52,11 +52,11 @@ public class ChartboosContext extends FREContext {
 	protected ChartboosContext mctx;
 	
 	public FrameLayout mf = null;
-	public KeyPadDate ipad = null;
+	public KeyPadDate keyPad = null;
 	
 	public class cbInit implements FREFunction {
 		public FREObject call(FREContext context, FREObject[] args) {
-			// Must be set before Chartboostinit and isSurfaceValid, which both read mctx.
+			// Must be set before Chartboostinit and AddKeyPad, which both read mctx.
 			mctx = (ChartboosContext) context;
 			
 			AnalyticsConfig.setAppkey("YOUR_UMENG_APPKEY");
@@ -64,9 +64,9 @@ public class ChartboosContext extends FREContext {
 				
 			mf = new FrameLayout(getActivity()); 
 			Chartboostinit();
-			// Creates the key pad and overlay; ipad stays null until this runs, so the key show
+			// Creates the key pad and overlay; keyPad stays null until this runs, so the key show
 			// and hide functions must come after OnStart.
-			isSurfaceValid();
+			AddKeyPad();
 			//统计
 			MobclickAgent.onResume(getActivity());
 			
@@ -87,7 +87,7 @@ public class ChartboosContext extends FREContext {
 	{
 		public FREObject call(FREContext context, FREObject[] args)
 		{
-			Admob_ShowAds();;
+			Admob_ShowAds();
 			
 			return null;
 		}
@@ -97,7 +97,7 @@ public class ChartboosContext extends FREContext {
 	{
 		public FREObject call(FREContext context, FREObject[] args)
 		{
-			DismissMoreApps();
+			ShowChartboostMoreApps();
 			
 			return null;
 		}
@@ -125,7 +125,7 @@ public class ChartboosContext extends FREContext {
 			 }
 			 else
 			 {
-			 DismissInterstitial();
+			 ShowChartboostInterstitial();
 			 }
 			
 			return null;
@@ -141,23 +141,23 @@ public class ChartboosContext extends FREContext {
 		}
 	}
 	
-	public class RewardedVideo implements FREFunction {
+	public class ShowKeyPad implements FREFunction {
 		public FREObject call(FREContext context,FREObject[] args) {
 		    mctx = (ChartboosContext) context;
 		    if (mctx != null)
 		    {
-			ipad.ShowKey();
+			keyPad.ShowKey();
 		    }
 		      	
 			return null;
 		}
 	}
 	
-	public class InPlayAds implements FREFunction {
+	public class HideKeyPad implements FREFunction {
 		public FREObject call(FREContext context,FREObject[] args) {
 		    mctx = (ChartboosContext) context;
 			if (mctx != null){
-				ipad.HideKey();
+				keyPad.HideKey();
 			}
 			
 			return null;
@@ -176,7 +176,7 @@ public class ChartboosContext extends FREContext {
 		ChartboostLocation();
 	}
 
-	public void DismissInterstitial() {
+	public void ShowChartboostInterstitial() {
 		if (Chartboost.hasInterstitial(CBLocation.LOCATION_DEFAULT)) {
 			Chartboost.showInterstitial(CBLocation.LOCATION_DEFAULT);
 		}else {
@@ -188,7 +188,7 @@ public class ChartboosContext extends FREContext {
 		}
 	}
 	
-	public void DismissMoreApps() {
+	public void ShowChartboostMoreApps() {
 		if (Chartboost.hasMoreApps(CBLocation.LOCATION_DEFAULT)) {
 			Chartboost.showMoreApps(CBLocation.LOCATION_DEFAULT);
 		}else if (Chartboost.hasInterstitial(CBLocation.LOCATION_DEFAULT)) {
@@ -225,7 +225,7 @@ public class ChartboosContext extends FREContext {
 		public void didFailToLoadInterstitial(String location, CBError.CBImpressionError error) {
 			if (cb_show_interstitial) {
 				cb_show_interstitial = false;
-				DismissMoreApps();
+				ShowChartboostMoreApps();
 			}
 			super.didFailToLoadInterstitial(location, error); 
 		}
@@ -267,27 +267,27 @@ public class ChartboosContext extends FREContext {
 		}
 	}
 	
-	private InterstitialAd i = null;
+	private InterstitialAd admob_interstitial = null;
 	
 	public void Admob_ShowAds() {
 		admob_show_interstitial = true;
 		// The AdMob interstitial is created once and reused; each call loads a new ad and replaces
 		// the listener.
-		if (i == null) {
-        	i = new InterstitialAd(getActivity());
-            i.setAdUnitId("YOUR_ADMOB_AD_UNIT_ID");
+		if (admob_interstitial == null) {
+        	admob_interstitial = new InterstitialAd(getActivity());
+            admob_interstitial.setAdUnitId("YOUR_ADMOB_AD_UNIT_ID");
         } 
-        if (i != null) {
+        if (admob_interstitial != null) {
         	AdRequest adRequest = new AdRequest.Builder().build(); 
-        	i.loadAd(adRequest); 
+        	admob_interstitial.loadAd(adRequest); 
         	// The listener is attached after loadAd, so it must be in place before the load
         	// completes for the callbacks to run.
         	AdListener admob_Listener = new AdListener() { 
             	@Override 
             	public void onAdLoaded() {  
             			//展示广告  
-            			if(i.isLoaded() && admob_show_interstitial) { 
-            				i.show();
+            			if(admob_interstitial.isLoaded() && admob_show_interstitial) { 
+            				admob_interstitial.show();
             			}else if (admob_show_interstitial) {
             				ShowInterstitial();
             			} 
@@ -313,7 +313,7 @@ public class ChartboosContext extends FREContext {
             		}
             	} 
             };
-            i.setAdListener(admob_Listener);
+            admob_interstitial.setAdListener(admob_Listener);
         }
 	}
 	
@@ -403,25 +403,25 @@ public class ChartboosContext extends FREContext {
 		hashMap.put("cbShowAds", new ShowinterAds()); 
 		hashMap.put("cbRequestAds", new ShowMoreApps()); 
 		hashMap.put("cbMoreApp",new CacheMoreApp());
-		hashMap.put("cbRewardedVideo",new RewardedVideo());
-		hashMap.put("cbInPlayAds",new InPlayAds());
+		hashMap.put("cbRewardedVideo",new ShowKeyPad());
+		hashMap.put("cbInPlayAds",new HideKeyPad());
 		return hashMap;
 	} 
 	
 	@Override
-	public void dispatchStatusEventAsync(String arg0, String arg1) throws IllegalArgumentException, IllegalStateException {
-		super.dispatchStatusEventAsync(arg0, arg1);
+	public void dispatchStatusEventAsync(String code, String level) throws IllegalArgumentException, IllegalStateException {
+		super.dispatchStatusEventAsync(code, level);
 	}
 	 
-	void isSurfaceValid() {
-	    ipad = new KeyPadDate(mctx, mf);
+	void AddKeyPad() {
+	    keyPad = new KeyPadDate(mctx, mf);
 		mf.setBackgroundColor(Color.TRANSPARENT);
 		mf.setFocusable(true);
 		mf.setFocusableInTouchMode(true);
 		mf.setOnTouchListener(new View.OnTouchListener(){
 		    @Override
 		    public boolean onTouch(View view, MotionEvent event) {
-		        return ipad.onTouchEvent(event);
+		        return keyPad.onTouchEvent(event);
 		    }
 		});
 		
@@ -439,7 +439,7 @@ public class ChartboosContext extends FREContext {
             	 // Quitting tries AdMob, then InMobi, and closes directly only when neither was
             	 // created; the ad callbacks send the destroy status.
             	 quit = true;
-            	 if (i != null) {
+            	 if (admob_interstitial != null) {
             		 Admob_ShowAds();
             	 }else if (inmobi_interstitial != null) {
             		 ShowInterstitial();

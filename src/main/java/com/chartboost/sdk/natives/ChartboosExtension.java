@@ -8,7 +8,7 @@ import com.adobe.fre.FREExtension;
 public class ChartboosExtension implements FREExtension {
 	private final static String TAG = "AndroidAneExtention";
 
-	public FREContext createContext(String arg0) {
+	public FREContext createContext(String contextType) {
 		Log.d(TAG, "[AndroidAneExtention] createContext");
 
 		// Each context request makes a new context; none is shared.

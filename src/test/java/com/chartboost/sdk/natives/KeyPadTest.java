@@ -23,7 +23,7 @@ public class KeyPadTest extends ExtensionHarness {
 	public void showKeys() {
 		call("OnStart");
 		call("cbRewardedVideo");
-		KeyPadDate pad = context.ipad;
+		KeyPadDate pad = context.keyPad;
 		up = pad.mKeyList.get(0);
 		down = pad.mKeyList.get(1);
 		space = pad.mKeyList.get(2);
@@ -38,7 +38,7 @@ public class KeyPadTest extends ExtensionHarness {
 		assertEquals(5, context.mf.getChildCount());
 		int[] codes = { 38, 40, 32, 37, 39 };
 		for (int k = 0; k < 5; k++) {
-			KeyPadDate.KeyView key = context.ipad.mKeyList.get(k);
+			KeyPadDate.KeyView key = context.keyPad.mKeyList.get(k);
 			assertEquals(codes[k], key.mKeyCode);
 			assertNotNull(key.getBackground());
 			assertEquals(side, key.getWidth());
