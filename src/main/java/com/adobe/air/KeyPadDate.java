@@ -22,7 +22,7 @@ public class KeyPadDate {
 	protected ChartboosContext _ctx;
 	public List<KeyView> mKeyList = new ArrayList<KeyView>();
 	
-	private int screen_w;
+	private int screen_h;
 	private FrameLayout mLayout;
 	private KeyView mKU;
 	private KeyView mKD;
@@ -51,8 +51,7 @@ public class KeyPadDate {
 		_ctx = mAc;
 		mLayout = layout;
 
-		int KUp = KEYValue.KEYCODE_UP;
-		mKU = new KeyView(mAc.getActivity().getApplicationContext(), KUp,
+		mKU = new KeyView(mAc.getActivity().getApplicationContext(), KEYValue.KEYCODE_UP,
 				mAc.getActivity()
 						.getApplicationContext()
 						.getResources()
@@ -61,8 +60,7 @@ public class KeyPadDate {
 								"drawable",
 								mAc.getActivity().getApplicationContext()
 										.getPackageName()));
-		int KDown = KEYValue.KEYCODE_DOWN;
-		mKD = new KeyView(mAc.getActivity().getApplicationContext(), KDown,
+		mKD = new KeyView(mAc.getActivity().getApplicationContext(), KEYValue.KEYCODE_DOWN,
 				mAc.getActivity()
 						.getApplicationContext()
 						.getResources()
@@ -71,8 +69,7 @@ public class KeyPadDate {
 								"drawable",
 								mAc.getActivity().getApplicationContext()
 										.getPackageName()));
-		int KLeft = KEYValue.KEYCODE_LEFT;
-		mKL = new KeyView(mAc.getActivity().getApplicationContext(), KLeft,
+		mKL = new KeyView(mAc.getActivity().getApplicationContext(), KEYValue.KEYCODE_LEFT,
 				mAc.getActivity()
 						.getApplicationContext()
 						.getResources()
@@ -81,8 +78,7 @@ public class KeyPadDate {
 								"drawable",
 								mAc.getActivity().getApplicationContext()
 										.getPackageName()));
-		int KRight = KEYValue.KEYCODE_RIGHT;
-		mKR = new KeyView(mAc.getActivity().getApplicationContext(), KRight,
+		mKR = new KeyView(mAc.getActivity().getApplicationContext(), KEYValue.KEYCODE_RIGHT,
 				mAc.getActivity()
 						.getApplicationContext()
 						.getResources()
@@ -91,8 +87,7 @@ public class KeyPadDate {
 								"drawable",
 								mAc.getActivity().getApplicationContext()
 										.getPackageName()));
-		int KSP = KEYValue.KEYCODE_SPACE;  
-		mKS = new KeyView(mAc.getActivity().getApplicationContext(), KSP,
+		mKS = new KeyView(mAc.getActivity().getApplicationContext(), KEYValue.KEYCODE_SPACE,
 				mAc.getActivity()
 						.getApplicationContext()
 						.getResources()
@@ -107,9 +102,9 @@ public class KeyPadDate {
 				.getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics dm = new DisplayMetrics();
 		wManager.getDefaultDisplay().getMetrics(dm);
-		// The width is taken from the display height, so on a landscape screen it is the shorter
-		// side; every key size in ShowKey derives from it.
-		screen_w = dm.heightPixels;
+		// The display height is the shorter side on a landscape screen; every key size in ShowKey
+		// derives from it.
+		screen_h = dm.heightPixels;
 	}
 
 	public void ShowKey() {
@@ -119,8 +114,8 @@ public class KeyPadDate {
 			mKeyList.clear();
 			// Keys are a sixth of that side with a gap of a 25th; at 720 pixels that is 120-pixel
 			// keys, 28-pixel gaps and a second column at 158 from the edge.
-			int w = screen_w / 6;
-			int xinc = screen_w / 25;
+			int w = screen_h / 6;
+			int xinc = screen_h / 25;
 			mLayout.addView(mKU,
 					RightBottomParams(w, w, 10, (w + xinc) * 1 + 10));
 			mKeyList.add(mKU);
@@ -193,17 +188,17 @@ public class KeyPadDate {
 		int point_count = motionEvent.getPointerCount();
 		// The pointer index sits in the high bits of the action; a stale index beyond the pointer
 		// count is ignored rather than read.
-		int p_id = motionEvent.getAction() >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+		int p_index = motionEvent.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 		
-		if (p_id >= point_count)
+		if (p_index >= point_count)
 			return result;
 
 
 		switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_POINTER_DOWN: {
-			int point_x = (int) motionEvent.getX(p_id);
-			int point_y = (int) motionEvent.getY(p_id);
+			int point_x = (int) motionEvent.getX(p_index);
+			int point_y = (int) motionEvent.getY(p_index);
 
 			KeyView mV;
 			int j;
@@ -216,7 +211,7 @@ public class KeyPadDate {
 					mV.setClick(true);
 					mV.touchpart_x = point_x;
 					mV.touchpart_y = point_y;
-					mV.point_Id = motionEvent.getPointerId(p_id);
+					mV.point_Id = motionEvent.getPointerId(p_index);
 					mV.updateView();
 					result = true;
 					break;
@@ -225,8 +220,8 @@ public class KeyPadDate {
 		}
 			break;
 		case MotionEvent.ACTION_MOVE: {
-			int point_x = (int) motionEvent.getX(p_id);
-			int point_y = (int) motionEvent.getY(p_id);
+			int point_x = (int) motionEvent.getX(p_index);
+			int point_y = (int) motionEvent.getY(p_index);
 
 			KeyView mV;
 			int j;
@@ -268,7 +263,7 @@ public class KeyPadDate {
 				mV = mKeyList.get(j);
 				// Matches the key by the id of the pointer that pressed it; indices shift when other
 				// pointers lift, ids do not.
-				if (mV.point_Id == motionEvent.getPointerId(p_id)) {
+				if (mV.point_Id == motionEvent.getPointerId(p_index)) {
 					mV.setClick(false);
 					mV.updateView();
 					mV.point_Id = -1;
