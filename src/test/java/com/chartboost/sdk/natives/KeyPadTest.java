@@ -36,7 +36,8 @@ public class KeyPadTest extends ExtensionHarness {
 	public void cbRewardedVideoShowsTheFiveKeysOnce() {
 		call("cbRewardedVideo");
 		assertEquals(5, context.mf.getChildCount());
-		int[] codes = { 38, 40, 32, 37, 39 };
+		int[] codes = { KeyPadDate.KEYValue.KEYCODE_UP, KeyPadDate.KEYValue.KEYCODE_DOWN, KeyPadDate.KEYValue.KEYCODE_SPACE,
+				KeyPadDate.KEYValue.KEYCODE_LEFT, KeyPadDate.KEYValue.KEYCODE_RIGHT };
 		for (int k = 0; k < 5; k++) {
 			KeyPadDate.KeyView key = context.keyPad.mKeyList.get(k);
 			assertEquals(codes[k], key.mKeyCode);
